@@ -85,16 +85,16 @@ fun AutocompletePopup(
         ) {
             // Only the first suggestion of the first plugin starts selected; if that plugin
             // returns nothing, no item is selected.
-            suggestionsByPlugin.entries.forEachIndexed { idx, (plugin, list) ->
+            suggestionsByPlugin.entries.forEachIndexed { idx, (plugin, suggestions) ->
                 passiveItem {
                     PluginHeader(plugin)
                 }
-                list.forEachIndexed { jdx, el ->
+                suggestions.forEachIndexed { jdx, suggestion ->
                     selectableItem(
                         selected = idx == 0 && jdx == 0,
-                        onClick = suggestionClick(el, handleInput),
+                        onClick = suggestionClick(suggestion, handleInput),
                     ) {
-                        SuggestionItem(el)
+                        SuggestionItem(suggestion)
                     }
                 }
             }
